@@ -1,0 +1,493 @@
+package com.bytedance.sdk.openadsdk.core.launch;
+
+import common.DigestUtils;
+import common.Logger;
+import common.NetworkUtils;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest;
+import com.bykv.vk.component.ttvideo.mediakit.medialoader.AVMDLDataLoaderConfigure;
+import com.bytedance.JProtect;
+import com.bytedance.sdk.openadsdk.core.DeviceIdManager;
+import com.bytedance.sdk.openadsdk.core.GlobalConfig;
+import com.bytedance.sdk.openadsdk.core.HandlerProvider;
+import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.SdkInfo;
+import com.bytedance.sdk.openadsdk.core.device.AppInfo;
+import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
+import com.bytedance.sdk.openadsdk.core.device.HardwareInfo;
+import com.bytedance.sdk.openadsdk.core.info.ChannelInfo;
+import com.bytedance.sdk.openadsdk.core.network.NetworkManager;
+import com.bytedance.sdk.openadsdk.core.process.ProcessHelper;
+import com.bytedance.sdk.openadsdk.core.security.digest.Hashing;
+import com.bytedance.sdk.openadsdk.core.update.UpdateNotifier;
+import com.bytedance.sdk.openadsdk.extension.ExtraParams;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import response.Response;
+import callback.ResponseListener;
+import request.Request;
+import request.RequestBuilder;
+import strings.ParamStrings;
+import strings.PathStrings;
+import strings.ReportStrings;
+import strings.RequestStrings;
+import strings.TaskStrings;
+import tasks.BaseTask;
+import tasks.TaskExecutor;
+
+public class ReportTask extends BaseTask
+{
+    @SuppressLint({"StaticFieldLeak"})
+    private static volatile ReportTask instance;
+    private static final AtomicLong lastReportTime = new AtomicLong(0L);
+    private final ReportSink config;
+    private final Context context;
+    private static boolean encodeEnabled = true;
+    private static volatile boolean reported = false;
+
+    private ReportTask(ReportSink configObject)
+    {
+        super(TaskStrings.decode(""));
+        config = null == configObject ? SdkContext.getSettings() : configObject;
+        context = SdkContext.getContext();
+        if (ProcessHelper.isMultiProcess())
+        {
+            try
+            {
+                IntentFilter filter = new IntentFilter(TaskStrings.decode(""));
+                final StatusReceiver receiver = new StatusReceiver();
+                context.registerReceiver(receiver, filter, AppInfo.getBroadcastPermission(), HandlerProvider.getHandler());
+            }
+            catch (Throwable throwable)
+            {
+            }
+        }
+    }
+
+    // Keeps the report state in sync with the other processes of the app.
+    public class StatusReceiver extends BroadcastReceiver
+    {
+        private StatusReceiver()
+        {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            if (intent == null)
+            {
+                return;
+            }
+            Logger.info(AVMDLRequest.AVMDLRequest1630067203757dc(""), ReportStrings.decode(""));
+            int type = intent.getIntExtra(ReportStrings.decode(""), -1);
+            if (type == 1)
+            {
+                long time = intent.getLongExtra(ReportStrings.decode(""), -1L);
+                if (time > 0)
+                {
+                    ReportTask.getLastReportTime().set(time);
+                }
+            }
+            else if (type == 2)
+            {
+                try
+                {
+                    if (ReportTask.getConfig(ReportTask.this) != null)
+                    {
+                        ReportTask.getConfig(ReportTask.this).onFetchFailed();
+                    }
+                }
+                catch (Throwable t)
+                {
+                }
+            }
+        }
+    }
+
+    public static ReportSink getConfig(ReportTask task) {
+        return task.config;
+    }
+
+    public static ReportTask getInstance(ReportSink sink)
+    {
+        if (instance == null)
+        {
+            synchronized (ReportTask.class)
+            {
+                if (instance == null)
+                {
+                    instance = new ReportTask(sink);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private JSONObject encode(JSONObject object)
+    {
+        return encodeEnabled ? com.bytedance.sdk.component.utils.b_2.e(object) : object;
+    }
+
+    public static void broadcastTime(long time)
+    {
+        if (time <= 0)
+        {
+            return;
+        }
+        if (SdkContext.getContext() == null)
+        {
+            return;
+        }
+        try
+        {
+            final Intent intent = new Intent();
+            intent.setPackage(AppInfo.getPackageName());
+            intent.setAction(ReportStrings.decode(""));
+            intent.putExtra(ReportStrings.decode(""), 1);
+            intent.putExtra(ReportStrings.decode(""), time);
+            SdkContext.getContext().sendBroadcast(intent, AppInfo.getBroadcastPermission());
+        }
+        catch (Throwable t)
+        {
+        }
+    }
+
+    @Override
+    public void run()
+    {
+        if (!NetworkUtils.isNetworkAvailable(context))
+        {
+            try
+            {
+                config.onFetchFailed();
+            }
+            catch (Throwable t)
+            {
+            }
+            return;
+        }
+        if (lacksDeviceId())
+        {
+            return;
+        }
+        JSONObject info = buildDeviceInfo();
+        final RequestBuilder builder = NetworkManager.getInstance().getClient().newRequestBuilder();
+        builder.url = AppInfo.buildUrl(RequestStrings.decode(""));
+        final Map<String, String> headers = builder.headers;
+        String signKey = RequestStrings.decode("");
+        String signValue = AppInfo.getHeaderValue();
+        headers.put(signKey, signValue);
+        builder.setBody(encode(info).toString());
+        builder.enqueue(new ResponseListener()
+        {
+            @Override
+            public void onFailure(Request request, IOException exception)
+            {
+                try
+                {
+                    ReportTask.getConfig(ReportTask.this).onFetchFailed();
+                    SdkContext.getSettings().notifyFetchFailed();
+                }
+                catch (Throwable t)
+                {
+                }
+            }
+
+            @Override
+            public void onResponse(Request request, Response response)
+            {
+                if (null != response && response.successful && !TextUtils.isEmpty(response.body))
+                {
+                    JSONObject json = null;
+                    try
+                    {
+                        json = new JSONObject(response.body);
+                    }
+                    catch (JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+                    if (json != null)
+                    {
+                        String decompressed = null;
+                        // Type 3 carries the real payload in an encoded field
+                        if (json.optInt(ReportStrings.decode(""), -1) == 3)
+                        {
+                            String data = json.optString(ReportStrings.decode(""));
+                            decompressed = com.bytedance.sdk.component.utils.b_2.j(data);
+                            if (!TextUtils.isEmpty(decompressed))
+                            {
+                                try
+                                {
+                                    json = new JSONObject(decompressed);
+                                }
+                                catch (Throwable e)
+                                {
+                                    Logger.error(ReportStrings.decode(""), ReportStrings.decode(""), e);
+                                }
+                            }
+                        }
+                        try
+                        {
+                            Map headers = response.headers;
+                            ReportTask.verifySwitchOf(ReportTask.this, decompressed, headers);
+                        }
+                        catch (Throwable t)
+                        {
+                        }
+                        try
+                        {
+                            ReportTask.getConfig(ReportTask.this).onFetchSucceeded(json);
+                            // Only the first successful fetch triggers the hook
+                            if (!isSent())
+                            {
+                                setReported(true);
+                                ExtraParams.onFirstReport();
+                            }
+                        }
+                        catch (Throwable t2)
+                        {
+                        }
+                        UpdateNotifier.getInstance().notifyUpdated();
+                        if (ProcessHelper.isMultiProcess())
+                        {
+                            broadcastRefresh();
+                        }
+                        return;
+                    }
+                }
+                try
+                {
+                    ReportTask.getConfig(ReportTask.this).onFetchFailed();
+                    SdkContext.getSettings().notifyFetchFailed();
+                }
+                catch (Throwable t3)
+                {
+                }
+            }
+        });
+    }
+
+    public static void verifySwitchOf(ReportTask task, String data, Map headers) {
+        task.verifySwitch(data, headers);
+    }
+
+    // Applies the switch status from the response headers only when their signature matches the payload.
+    private void verifySwitch(String data, Map<String, String> headers)
+    {
+        int status = SdkSwitch.ENABLED;
+        try
+        {
+            final String key1 = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
+            final String key2 = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
+            final String key3 = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
+            if (!TextUtils.isEmpty(data) && headers != null)
+            {
+                String afsStr = headers.get(key1);
+                int afs = Integer.valueOf(afsStr).intValue();
+                Long time = Long.valueOf(headers.get(key2));
+                String signature = headers.get(key3);
+                StringBuilder builder = new StringBuilder();
+                builder.append(data);
+                builder.append(afs);
+                builder.append(time);
+                String expectedSig = Hashing.hexDigest(builder.toString());
+                if (expectedSig != null && expectedSig.equalsIgnoreCase(signature))
+                {
+                    status = afs;
+                }
+            }
+        }
+        catch (Throwable t)
+        {
+        }
+        SdkSwitch.setStatus(status);
+    }
+
+    public static boolean setReported(boolean flag)
+    {
+        reported = flag;
+        return flag;
+    }
+
+    // Removes an old shared preferences file left in the app's data directory.
+    public static void clearLegacyData()
+    {
+        try
+        {
+            Context ctx = SdkContext.getContext();
+            String dataDir = PathStrings.decode("");
+            String suffix = PathStrings.decode("");
+            int sdkInt = Build.VERSION.SDK_INT;
+            File file;
+            if (sdkInt >= Build.VERSION_CODES.N)
+            {
+                file = new File(ctx.getDataDir(), dataDir);
+            }
+            else
+            {
+                File legacyDbPath = ctx.getDatabasePath(PathStrings.decode(""));
+                file = new File(legacyDbPath.getParentFile().getParentFile(), dataDir);
+            }
+            File spDir = new File(file, suffix);
+            if (!spDir.exists())
+            {
+                return;
+            }
+            if (spDir.isFile())
+            {
+                String name = spDir.getName();
+                String extension = PathStrings.decode("");
+                String spName = name.replace(extension, "");
+                if (sdkInt >= Build.VERSION_CODES.N)
+                {
+                    ctx.deleteSharedPreferences(spName);
+                }
+                else
+                {
+                    ctx.getSharedPreferences(spName, Context.MODE_PRIVATE).edit().clear().apply();
+                    com.bytedance.sdk.component.utils.a_2.f(spDir);
+                }
+            }
+        }
+        catch (Throwable t)
+        {
+        }
+    }
+
+    public static void broadcastRefresh()
+    {
+        if (SdkContext.getContext() == null)
+        {
+            return;
+        }
+        try
+        {
+            final Intent intent = new Intent();
+            intent.setPackage(AppInfo.getPackageName());
+            intent.setAction(AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""));
+            intent.putExtra(AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""), 2);
+            Context ctx = SdkContext.getContext();
+            String pkg = AppInfo.getPackageName();
+            ctx.sendBroadcast(intent, pkg + AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""));
+        }
+        catch (Throwable t)
+        {
+        }
+    }
+
+    public static boolean isReported()
+    {
+        return reported;
+    }
+
+    public static AtomicLong getLastReportTime()
+    {
+        return lastReportTime;
+    }
+
+    public static boolean isSent()
+    {
+        return reported;
+    }
+
+    private boolean lacksDeviceId()
+    {
+        return TextUtils.isEmpty(DeviceIdManager.getInstance().getDeviceId());
+    }
+
+    @JProtect
+    @Keep
+    @NonNull
+    private JSONObject buildDeviceInfo()
+    {
+        JSONObject payload = new JSONObject();
+        try
+        {
+            payload.put(ReportStrings.decode(""), DeviceInfo.getIpAddress(true));
+            payload.put(ReportStrings.decode(""), HardwareInfo.getDescriptor());
+            payload.put(ReportStrings.decode(""), Build.MODEL);
+            payload.put(ReportStrings.decode(""), NetworkUtils.getNetworkType(context));
+            payload.put(ReportStrings.decode(""), 1);
+            payload.put(ReportStrings.decode(""), 0);
+            payload.put(ReportStrings.decode(""), Build.VERSION.SDK_INT);
+            payload.put(ReportStrings.decode(""), String.valueOf(Build.VERSION.RELEASE));
+            payload.put(ReportStrings.decode(""), SdkInfo.sdkVersion);
+            payload.put(ReportStrings.decode(""), ReportStrings.decode(""));
+            payload.put(ReportStrings.decode(""), SdkInfo.getSdkVersionCode());
+            payload.put(ReportStrings.decode(""), ChannelInfo.getChannel());
+            payload.put(ReportStrings.decode(""), AppInfo.getPackageName());
+            boolean isApp = AppInfo.isApp();
+            int appVal = isApp ? 1 : 2;
+            payload.put(ReportStrings.decode(""), appVal);
+            payload.put(ReportStrings.decode(""), AppInfo.getAppVersion());
+            payload.put(ReportStrings.decode(""), Build.MANUFACTURER);
+            payload.put(ReportStrings.decode(""), DeviceIdManager.getInstance().getDeviceId());
+            long timestamp = System.currentTimeMillis() / 1000;
+            payload.put(ReportStrings.decode(""), timestamp);
+            String did = DeviceIdManager.getInstance().getDeviceId();
+            String baseString = did != null ? did.concat(String.valueOf(timestamp)).concat(SdkInfo.sdkVersion) : "";
+            String finalKey = ParamStrings.Decoder.decode("");
+            payload.put(finalKey, DigestUtils.hash(baseString));
+            Logger.info(ParamStrings.Decoder.decode(""),
+                  ParamStrings.Decoder.decode("") + AppInfo.getAppVersion() + ParamStrings.Decoder.decode("") + Build.MANUFACTURER);
+            payload.put(ParamStrings.Decoder.decode(""), DeviceInfo.getLanguageTag());
+            payload.put(ParamStrings.Decoder.decode(""), ParamStrings.Decoder.decode(""));
+            payload.put(ParamStrings.Decoder.decode(""),
+                        GlobalConfig.getInstance().getConfigVersion());
+            ExtraParams.appendBaseParams(context, payload);
+            ExtraParams.appendExtraParams(context, payload);
+        }
+        catch (Exception e)
+        {
+        }
+        return payload;
+    }
+
+    // Schedules a report unless one was started less than ten minutes ago.
+    public void report()
+    {
+        try
+        {
+            if (lacksDeviceId())
+            {
+                return;
+            }
+            long now = System.currentTimeMillis();
+            long gap = now - lastReportTime.get();
+            if (gap < 600000L)
+            {
+                return;
+            }
+            lastReportTime.set(now);
+            if (ProcessHelper.isMultiProcess())
+            {
+                broadcastTime(now);
+            }
+            TaskExecutor.execute(this, 10);
+        }
+        catch (Throwable e)
+        {
+            Logger.error(AVMDLRequest.AVMDLRequest1630067203757dc(""),
+                  AVMDLRequest.AVMDLRequest1630067203757dc(""), e);
+        }
+    }
+}
