@@ -18,12 +18,14 @@ public class ToastUtil {
      * @param text 要显示的文本
      */
     public static void showShortToast(Context context, CharSequence text) {
-        // Once created, the toast is reused, so its duration stays whatever the first call chose.
+        // Once created, the toast is reused with this call's text and length.
         if (lastToast != null) {
             lastToast.setText(text);
+            lastToast.setDuration(Toast.LENGTH_SHORT);
         } else {
             lastToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         }
+        lastToast.show();
     }
 
     /**
@@ -34,8 +36,10 @@ public class ToastUtil {
     public static void showLongToast(Context context, CharSequence text) {
         if (lastToast != null) {
             lastToast.setText(text);
+            lastToast.setDuration(Toast.LENGTH_LONG);
         } else {
             lastToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         }
+        lastToast.show();
     }
 }

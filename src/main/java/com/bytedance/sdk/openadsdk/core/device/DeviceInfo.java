@@ -30,6 +30,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceProperties;
 import com.bytedance.sdk.openadsdk.core.GlobalSettings;
 import com.bytedance.sdk.openadsdk.core.ReportSink;
+import com.bytedance.sdk.openadsdk.core.SdkInfo;
 import com.bytedance.sdk.openadsdk.core.UsageTracker;
 
 import java.io.File;
@@ -378,7 +379,7 @@ public class DeviceInfo {
             jsonObject.put(text.KeyDecoder.decode(""), AppInfo.getPackageName(context));
             jsonObject.put(text.KeyDecoder.decode(""), AppInfo.getVersionName(context));
             jsonObject.put(text.KeyDecoder.decode(""), BuildInfo.getRomVersion());
-            jsonObject.put(text.KeyDecoder.decode(""), SdkInfo.version);
+            jsonObject.put(text.KeyDecoder.decode(""), SdkInfo.sdkVersion);
             jsonObject.put(text.KeyDecoder.decode(""), com.bytedance.sdk.openadsdk.core.StatsCollector.getInstance().getSnapshot());
             jsonObject.put(text.KeyDecoder.decode(""), UsageTracker.getInstance().getSnapshot());
             jsonObject.put(text.KeyDecoder.decode(""), getLanguageTag());

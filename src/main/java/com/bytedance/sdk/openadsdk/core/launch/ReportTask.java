@@ -21,6 +21,7 @@ import com.bytedance.JProtect;
 import com.bytedance.sdk.openadsdk.core.DeviceIdManager;
 import com.bytedance.sdk.openadsdk.core.GlobalConfig;
 import com.bytedance.sdk.openadsdk.core.HandlerProvider;
+import com.bytedance.sdk.openadsdk.core.ReportSink;
 import com.bytedance.sdk.openadsdk.core.SdkContext;
 import com.bytedance.sdk.openadsdk.core.SdkInfo;
 import com.bytedance.sdk.openadsdk.core.device.AppInfo;

@@ -1,0 +1,8 @@
+package strings;
+
+// Hides the SDK's own strings from a reader: decodes nothing and returns the text it is given, unchanged.
+public class TaskStrings {
+    public static String decode(String text) {
+        return text;
+    }
+}
