@@ -55,6 +55,7 @@ public class DeviceInfo {
     private static volatile boolean packageReceiverRegistered = false;
     private static String cachedMacAddress;
     private static volatile boolean screenReceiverRegistered = false;
+    private static volatile boolean signalListenerRegistered = false;
     private static int signalStrength = Integer.MIN_VALUE;
 
     public static void cacheDeviceInfo() {
@@ -431,7 +432,7 @@ public class DeviceInfo {
                 return;
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc(""));
-            if (telephonyManager != null) {
+            if (telephonyManager != null && !signalListenerRegistered) {
                 telephonyManager.listen(new PhoneStateListener() {
                     @Override
                     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
@@ -441,6 +442,7 @@ public class DeviceInfo {
                         }
                     }
                 }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                signalListenerRegistered = true;
             }
         } catch (Throwable ignored) {
         }

@@ -16,7 +16,7 @@ public class SdkSwitch {
         return status.get() == ENABLED;
     }
 
-    public static void setStatus(int newStatus) {
+    public static synchronized void setStatus(int newStatus) {
         if (newStatus != ENABLED && newStatus != DISABLED) return;
 
         boolean changed = false;
