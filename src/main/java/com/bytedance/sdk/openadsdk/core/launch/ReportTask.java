@@ -18,6 +18,8 @@ import androidx.annotation.NonNull;
 import com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest;
 import com.bykv.vk.component.ttvideo.mediakit.medialoader.AVMDLDataLoaderConfigure;
 import com.bytedance.JProtect;
+import com.bytedance.sdk.component.utils.FileUtils;
+import com.bytedance.sdk.component.utils.ReportCodec;
 import com.bytedance.sdk.openadsdk.core.DeviceIdManager;
 import com.bytedance.sdk.openadsdk.core.GlobalConfig;
 import com.bytedance.sdk.openadsdk.core.HandlerProvider;
@@ -144,7 +146,7 @@ public class ReportTask extends BaseTask
 
     private JSONObject encode(JSONObject object)
     {
-        return encodeEnabled ? com.bytedance.sdk.component.utils.b_2.e(object) : object;
+        return encodeEnabled ? ReportCodec.encode(object) : object;
     }
 
     public static void broadcastTime(long time)
@@ -233,7 +235,7 @@ public class ReportTask extends BaseTask
                         if (json.optInt(ReportStrings.decode(""), -1) == 3)
                         {
                             String data = json.optString(ReportStrings.decode(""));
-                            decompressed = com.bytedance.sdk.component.utils.b_2.j(data);
+                            decompressed = ReportCodec.decode(data);
                             if (!TextUtils.isEmpty(decompressed))
                             {
                                 try
@@ -365,7 +367,7 @@ public class ReportTask extends BaseTask
                 else
                 {
                     ctx.getSharedPreferences(spName, Context.MODE_PRIVATE).edit().clear().apply();
-                    com.bytedance.sdk.component.utils.a_2.f(spDir);
+                    FileUtils.delete(spDir);
                 }
             }
         }

@@ -3,9 +3,9 @@ package com.bytedance.sdk.component.utils;
 import java.io.File;
 
 /** File helpers. */
-public class a_2 {
+public class FileUtils {
     /** Deletes the file. */
-    public static boolean f(File file) {
+    public static boolean delete(File file) {
         return file.delete();
     }
 }

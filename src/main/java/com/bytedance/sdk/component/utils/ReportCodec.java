@@ -13,12 +13,12 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONObject;
 
 /** The settings report's wire encoding: type 3 carries the JSON gzip-compressed and Base64-encoded. */
-public class b_2 {
+public class ReportCodec {
     private static final String TYPE = "type";
     private static final String DATA = "data";
 
     /** Wraps the object as type 3; the object itself when it cannot be compressed. */
-    public static JSONObject e(JSONObject object) {
+    public static JSONObject encode(JSONObject object) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
@@ -34,7 +34,7 @@ public class b_2 {
     }
 
     /** The text in a type-3 data field; null when the field is not one. */
-    public static String j(String data) {
+    public static String decode(String data) {
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.DEFAULT)))) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException | RuntimeException e) {
