@@ -97,8 +97,8 @@ public class DeviceInfo {
     }
 
     public static String getSignalStrength(Context context, int type) {
-        int netWorktype = util.NetworkUtils.getNetworkType(AppContext.get());
-        if (netWorktype == 4) {
+        int networkType = util.NetworkUtils.getNetworkType(AppContext.get());
+        if (networkType == 4) {
             try {
                 if (type == 0) {
                     if (GlobalSettings.customController != null && !GlobalSettings.customController.isCanUseWifiState()) {
@@ -122,7 +122,7 @@ public class DeviceInfo {
             if (type != 1 || Integer.MIN_VALUE == signalStrength) {
                 return com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc("");
             }
-            switch (netWorktype) {
+            switch (networkType) {
                 case 1:
                 case 5:
                 case 6:
@@ -274,8 +274,8 @@ public class DeviceInfo {
                 com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc(""), TimeUnit.DAYS.toMillis(2));
         if (TextUtils.isEmpty(cachedMacAddress)) {
             String macAddress = com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc("");
-            TTCustomController tTCustomController = com.bytedance.sdk.openadsdk.core.SdkConfig.getInstance().getCustomController();
-            if (tTCustomController != null && tTCustomController.isCanUseWifiState() && tTCustomController.isCanUseLocation()) {
+            TTCustomController customController = com.bytedance.sdk.openadsdk.core.SdkConfig.getInstance().getCustomController();
+            if (customController != null && customController.isCanUseWifiState() && customController.isCanUseLocation()) {
                 macAddress = readMacAddress(com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc(""));
                 if (TextUtils.isEmpty(macAddress)) {
                     macAddress = readMacAddress(com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc(""));
@@ -299,8 +299,8 @@ public class DeviceInfo {
             if (context != null) {
                 currentBrightness = Settings.System.getInt(context.getContentResolver(), com.bykv.vk.component.ttvideo.mediakit.medialoader.AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""), -1);
             }
-        } catch (Throwable ignored) {
-            util.Logger.logError(com.bykv.vk.component.ttvideo.mediakit.medialoader.AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""), ignored.getMessage());
+        } catch (Throwable e) {
+            util.Logger.logError(com.bykv.vk.component.ttvideo.mediakit.medialoader.AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""), e.getMessage());
         }
         if (currentBrightness < 0) {
             return -1;

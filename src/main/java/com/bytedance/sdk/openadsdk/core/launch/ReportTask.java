@@ -299,23 +299,23 @@ public class ReportTask extends BaseTask
         int status = SdkSwitch.ENABLED;
         try
         {
-            final String key1 = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
-            final String key2 = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
-            final String key3 = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
+            final String statusKey = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
+            final String timeKey = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
+            final String signatureKey = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
             if (!TextUtils.isEmpty(data) && headers != null)
             {
-                String afsStr = headers.get(key1);
-                int afs = Integer.valueOf(afsStr).intValue();
-                Long time = Long.valueOf(headers.get(key2));
-                String signature = headers.get(key3);
+                String newStatusText = headers.get(statusKey);
+                int newStatus = Integer.valueOf(newStatusText).intValue();
+                Long time = Long.valueOf(headers.get(timeKey));
+                String signature = headers.get(signatureKey);
                 StringBuilder builder = new StringBuilder();
                 builder.append(data);
-                builder.append(afs);
+                builder.append(newStatus);
                 builder.append(time);
                 String expectedSig = Hashing.hexDigest(builder.toString());
                 if (expectedSig != null && expectedSig.equalsIgnoreCase(signature))
                 {
-                    status = afs;
+                    status = newStatus;
                 }
             }
         }
@@ -337,27 +337,27 @@ public class ReportTask extends BaseTask
         try
         {
             Context ctx = SdkContext.getContext();
-            String dataDir = PathStrings.decode("");
-            String suffix = PathStrings.decode("");
+            String spDirName = PathStrings.decode("");
+            String spFileName = PathStrings.decode("");
             int sdkInt = Build.VERSION.SDK_INT;
-            File file;
+            File spDir;
             if (sdkInt >= Build.VERSION_CODES.N)
             {
-                file = new File(ctx.getDataDir(), dataDir);
+                spDir = new File(ctx.getDataDir(), spDirName);
             }
             else
             {
                 File legacyDbPath = ctx.getDatabasePath(PathStrings.decode(""));
-                file = new File(legacyDbPath.getParentFile().getParentFile(), dataDir);
+                spDir = new File(legacyDbPath.getParentFile().getParentFile(), spDirName);
             }
-            File spDir = new File(file, suffix);
-            if (!spDir.exists())
+            File spFile = new File(spDir, spFileName);
+            if (!spFile.exists())
             {
                 return;
             }
-            if (spDir.isFile())
+            if (spFile.isFile())
             {
-                String name = spDir.getName();
+                String name = spFile.getName();
                 String extension = PathStrings.decode("");
                 String spName = name.replace(extension, "");
                 if (sdkInt >= Build.VERSION_CODES.N)
@@ -367,7 +367,7 @@ public class ReportTask extends BaseTask
                 else
                 {
                     ctx.getSharedPreferences(spName, Context.MODE_PRIVATE).edit().clear().apply();
-                    FileUtils.delete(spDir);
+                    FileUtils.delete(spFile);
                 }
             }
         }

@@ -46,22 +46,22 @@ public class SdkSwitch {
                     if (SdkContext.getStatsReporter() != null) {
                        SdkContext.getStatsReporter().stop();
                     }
-                } catch (Throwable ignore) {
-                    ignore.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 try {
                     if (SdkContext.getTaskScheduler() != null) {
                         SdkContext.getTaskScheduler().shutdown();
                     }
-                } catch (Throwable ignore) {
-                    ignore.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 try {
                     if (SdkContext.getMonitor() != null) {
                         SdkContext.getMonitor().stop();
                     }
-                } catch (Throwable ignore) {
-                    ignore.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
 
             }
