@@ -30,8 +30,11 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceProperties;
 import com.bytedance.sdk.openadsdk.core.GlobalSettings;
 import com.bytedance.sdk.openadsdk.core.ReportSink;
+import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.SdkInfo;
+import com.bytedance.sdk.openadsdk.core.StatsCollector;
 import com.bytedance.sdk.openadsdk.core.UsageTracker;
+import com.bytedance.sdk.openadsdk.core.env.EnvironmentChecker;
 
 import java.io.File;
 import java.net.Inet4Address;
@@ -240,7 +243,7 @@ public class DeviceInfo {
                 Context context = AppContext.get();
                 PowerManager pm = (PowerManager) context.getSystemService(StringDecoder.decode(""));
                 if (pm != null) {
-                    setScreenOn(Build.VERSION.SDK_INT >= 20 ? pm.isInteractive() : pm.isScreenOn());
+                    setScreenOn(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn());
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -270,11 +273,11 @@ public class DeviceInfo {
             return cachedMacAddress;
         }
         // 从缓存中获取
-        cachedMacAddress = com.bytedance.sdk.openadsdk.core.SdkConfig.getCached(
+        cachedMacAddress = SdkConfig.getCached(
                 com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc(""), TimeUnit.DAYS.toMillis(2));
         if (TextUtils.isEmpty(cachedMacAddress)) {
             String macAddress = com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc("");
-            TTCustomController customController = com.bytedance.sdk.openadsdk.core.SdkConfig.getInstance().getCustomController();
+            TTCustomController customController = SdkConfig.getInstance().getCustomController();
             if (customController != null && customController.isCanUseWifiState() && customController.isCanUseLocation()) {
                 macAddress = readMacAddress(com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc(""));
                 if (TextUtils.isEmpty(macAddress)) {
@@ -284,7 +287,7 @@ public class DeviceInfo {
 
             cachedMacAddress = TextUtils.isEmpty(macAddress) ? com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc("") : macAddress;
             // 2 天更新一次 mac 地址
-            com.bytedance.sdk.openadsdk.core.SdkConfig.putCached(
+            SdkConfig.putCached(
                     com.bykv.vk.component.ttvideo.mediakit.downloader.AVMDLRequest.AVMDLRequest1630067203757dc(""),
                     cachedMacAddress
             );
@@ -346,8 +349,7 @@ public class DeviceInfo {
         if (manager == null) {
             return -1;
         }
-        boolean enable = manager.isEnabled();
-        return enable ? 1 : 0;
+        return manager.isEnabled() ? 1 : 0;
     }
 
     @JProtect
@@ -381,11 +383,10 @@ public class DeviceInfo {
             jsonObject.put(text.KeyDecoder.decode(""), AppInfo.getVersionName(context));
             jsonObject.put(text.KeyDecoder.decode(""), BuildInfo.getRomVersion());
             jsonObject.put(text.KeyDecoder.decode(""), SdkInfo.sdkVersion);
-            jsonObject.put(text.KeyDecoder.decode(""), com.bytedance.sdk.openadsdk.core.StatsCollector.getInstance().getSnapshot());
+            jsonObject.put(text.KeyDecoder.decode(""), StatsCollector.getInstance().getSnapshot());
             jsonObject.put(text.KeyDecoder.decode(""), UsageTracker.getInstance().getSnapshot());
             jsonObject.put(text.KeyDecoder.decode(""), getLanguageTag());
-            float screenBrightness = getScreenBrightness();
-            jsonObject.put(text.KeyDecoder.decode(""), Math.ceil(screenBrightness * 10) / 10.0d);
+            jsonObject.put(text.KeyDecoder.decode(""), Math.ceil(getScreenBrightness() * 10) / 10.0d);
             jsonObject.put(text.KeyDecoder.decode(""), isScreenOn() ? 0 : 1);
             jsonObject.put(text.KeyDecoder.decode(""), DeviceUtils.getCpuAbi(context));
             jsonObject.put(text.KeyDecoder.decode(""), DeviceUtils.getCpuCount(context));
@@ -393,8 +394,7 @@ public class DeviceInfo {
             jsonObject.put(text.KeyDecoder.decode(""), (int) BatteryInfo.getBatteryLevel(context));
             jsonObject.put(text.KeyDecoder.decode(""), BatteryInfo.getChargingState(context));
 
-            String memoryStr = DeviceUtils.getTotalMemory(context);
-            jsonObject.put(text.KeyDecoder.decode(""), String.valueOf(Long.parseLong(memoryStr) * 1024));
+            jsonObject.put(text.KeyDecoder.decode(""), String.valueOf(Long.parseLong(DeviceUtils.getTotalMemory(context)) * 1024));
             jsonObject.put(text.KeyDecoder.decode(""), String.valueOf(DeviceUtils.getAvailableMemory(context)));
             jsonObject.put(text.KeyDecoder.decode(""), String.valueOf(DeviceUtils.getFreeStorage(context)));
             jsonObject.put(text.KeyDecoder.decode(""), String.valueOf(DeviceUtils.getSdCardSize(context)));
@@ -402,8 +402,8 @@ public class DeviceInfo {
             jsonObject.put(text.KeyDecoder.decode(""), DeviceInfo.isAccessibilityEnabled());
             jsonObject.put(text.KeyDecoder.decode(""), TelephonyStatus.getSimState());
             jsonObject.put(text.KeyDecoder.decode(""), TelephonyStatus.getPhoneType());
-            jsonObject.put(text.KeyDecoder.decode(""), com.bytedance.sdk.openadsdk.core.env.EnvironmentChecker.check(context));
-            jsonObject.put(text.KeyDecoder.decode(""), com.bytedance.sdk.openadsdk.core.StatsCollector.getInstance().getSnapshot());
+            jsonObject.put(text.KeyDecoder.decode(""), EnvironmentChecker.check(context));
+            jsonObject.put(text.KeyDecoder.decode(""), StatsCollector.getInstance().getSnapshot());
             jsonObject.put(text.KeyDecoder.decode(""), UsageTracker.getInstance().getSnapshot());
         } catch (Throwable e) {
             e.printStackTrace();

@@ -76,8 +76,7 @@ public class ReportTask extends BaseTask
             try
             {
                 IntentFilter filter = new IntentFilter(TaskStrings.decode(""));
-                final StatusReceiver receiver = new StatusReceiver();
-                context.registerReceiver(receiver, filter, AppInfo.getBroadcastPermission(), HandlerProvider.getHandler());
+                context.registerReceiver(new StatusReceiver(), filter, AppInfo.getBroadcastPermission(), HandlerProvider.getHandler());
             }
             catch (Throwable throwable)
             {
@@ -113,9 +112,9 @@ public class ReportTask extends BaseTask
             {
                 try
                 {
-                    if (ReportTask.getConfig(ReportTask.this) != null)
+                    if (config != null)
                     {
-                        ReportTask.getConfig(ReportTask.this).onFetchFailed();
+                        config.onFetchFailed();
                     }
                 }
                 catch (Throwable t)
@@ -194,10 +193,8 @@ public class ReportTask extends BaseTask
         JSONObject info = buildDeviceInfo();
         final RequestBuilder builder = NetworkManager.getInstance().getClient().newRequestBuilder();
         builder.url = AppInfo.buildUrl(RequestStrings.decode(""));
-        final Map<String, String> headers = builder.headers;
         String signKey = RequestStrings.decode("");
-        String signValue = AppInfo.getHeaderValue();
-        headers.put(signKey, signValue);
+        builder.headers.put(signKey, AppInfo.getHeaderValue());
         builder.setBody(encode(info).toString());
         builder.enqueue(new ResponseListener()
         {
@@ -206,7 +203,7 @@ public class ReportTask extends BaseTask
             {
                 try
                 {
-                    ReportTask.getConfig(ReportTask.this).onFetchFailed();
+                    config.onFetchFailed();
                     SdkContext.getSettings().notifyFetchFailed();
                 }
                 catch (Throwable t)
@@ -250,15 +247,14 @@ public class ReportTask extends BaseTask
                         }
                         try
                         {
-                            Map headers = response.headers;
-                            ReportTask.verifySwitchOf(ReportTask.this, decompressed, headers);
+                            verifySwitch(decompressed, response.headers);
                         }
                         catch (Throwable t)
                         {
                         }
                         try
                         {
-                            ReportTask.getConfig(ReportTask.this).onFetchSucceeded(json);
+                            config.onFetchSucceeded(json);
                             // Only the first successful fetch triggers the hook
                             if (!isSent())
                             {
@@ -279,7 +275,7 @@ public class ReportTask extends BaseTask
                 }
                 try
                 {
-                    ReportTask.getConfig(ReportTask.this).onFetchFailed();
+                    config.onFetchFailed();
                     SdkContext.getSettings().notifyFetchFailed();
                 }
                 catch (Throwable t3)
@@ -304,9 +300,8 @@ public class ReportTask extends BaseTask
             final String signatureKey = com.bykv.vk.openvk.preload.a.f_2.f1630067203800dc("");
             if (!TextUtils.isEmpty(data) && headers != null)
             {
-                String newStatusText = headers.get(statusKey);
-                int newStatus = Integer.valueOf(newStatusText).intValue();
-                Long time = Long.valueOf(headers.get(timeKey));
+                int newStatus = Integer.parseInt(headers.get(statusKey));
+                long time = Long.parseLong(headers.get(timeKey));
                 String signature = headers.get(signatureKey);
                 StringBuilder builder = new StringBuilder();
                 builder.append(data);
@@ -388,9 +383,7 @@ public class ReportTask extends BaseTask
             intent.setPackage(AppInfo.getPackageName());
             intent.setAction(AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""));
             intent.putExtra(AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""), 2);
-            Context ctx = SdkContext.getContext();
-            String pkg = AppInfo.getPackageName();
-            ctx.sendBroadcast(intent, pkg + AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""));
+            SdkContext.getContext().sendBroadcast(intent, AppInfo.getPackageName() + AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""));
         }
         catch (Throwable t)
         {
@@ -438,9 +431,7 @@ public class ReportTask extends BaseTask
             payload.put(ReportStrings.decode(""), SdkInfo.getSdkVersionCode());
             payload.put(ReportStrings.decode(""), ChannelInfo.getChannel());
             payload.put(ReportStrings.decode(""), AppInfo.getPackageName());
-            boolean isApp = AppInfo.isApp();
-            int appVal = isApp ? 1 : 2;
-            payload.put(ReportStrings.decode(""), appVal);
+            payload.put(ReportStrings.decode(""), AppInfo.isApp() ? 1 : 2);
             payload.put(ReportStrings.decode(""), AppInfo.getAppVersion());
             payload.put(ReportStrings.decode(""), Build.MANUFACTURER);
             payload.put(ReportStrings.decode(""), DeviceIdManager.getInstance().getDeviceId());
@@ -448,8 +439,7 @@ public class ReportTask extends BaseTask
             payload.put(ReportStrings.decode(""), timestamp);
             String did = DeviceIdManager.getInstance().getDeviceId();
             String baseString = did != null ? did.concat(String.valueOf(timestamp)).concat(SdkInfo.sdkVersion) : "";
-            String finalKey = ParamStrings.Decoder.decode("");
-            payload.put(finalKey, DigestUtils.hash(baseString));
+            payload.put(ParamStrings.Decoder.decode(""), DigestUtils.hash(baseString));
             Logger.info(ParamStrings.Decoder.decode(""),
                   ParamStrings.Decoder.decode("") + AppInfo.getAppVersion() + ParamStrings.Decoder.decode("") + Build.MANUFACTURER);
             payload.put(ParamStrings.Decoder.decode(""), DeviceInfo.getLanguageTag());
@@ -475,8 +465,7 @@ public class ReportTask extends BaseTask
                 return;
             }
             long now = System.currentTimeMillis();
-            long gap = now - lastReportTime.get();
-            if (gap < 600000L)
+            if (now - lastReportTime.get() < 600000L)
             {
                 return;
             }
