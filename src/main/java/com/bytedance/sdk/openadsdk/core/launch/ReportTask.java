@@ -124,10 +124,6 @@ public class ReportTask extends BaseTask
         }
     }
 
-    public static ReportSink getConfig(ReportTask task) {
-        return task.config;
-    }
-
     public static ReportTask getInstance(ReportSink sink)
     {
         if (instance == null)
@@ -283,10 +279,6 @@ public class ReportTask extends BaseTask
                 }
             }
         });
-    }
-
-    public static void verifySwitchOf(ReportTask task, String data, Map headers) {
-        task.verifySwitch(data, headers);
     }
 
     // Applies the switch status from the response headers only when their signature matches the payload.
